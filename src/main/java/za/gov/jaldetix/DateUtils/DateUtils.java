@@ -39,7 +39,7 @@ public class DateUtils {
     
     
     public static String getTodayyyyymmddddmmss() {
-    	return new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+    	return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
     }
 
     /**
