@@ -84,8 +84,8 @@ public class DateUtilsTest {
 
     @Test
     public void daysBetweenTruncatesTowardZero() {
-        assertEquals(10, DateUtils.daysBetween(date("10/01/2024"), date("20/01/2024")));
         Date start = date("10/01/2024");
+        assertEquals(10, DateUtils.daysBetween(start, date("20/01/2024")));
         Date later = DateUtils.addMilliseconds(start, (int) (DAY + DAY / 2));
         assertEquals(1, DateUtils.daysBetween(start, later));
         assertEquals(-1, DateUtils.daysBetween(later, start));
