@@ -103,7 +103,7 @@ abstract class TableMap extends AbstractTableModel implements TableModelListener
     }
 
     public boolean isCellEditable(int row, int column) {
-        return model.isCellEditable(row, column);
+        return model.isCellEditable(getRowFromViewToNextModel(row), getColumnFromViewToNextModel(column));
     }
 
     public boolean checkModel() {
@@ -173,16 +173,18 @@ abstract class TableMap extends AbstractTableModel implements TableModelListener
             rowInParentModel = backMap.insertRow(getRowFromViewToNextModel(row), rowInFinalModel);
         }
 
-        // Entries after the insertion point move one place right and are incremented by position;
-        // e.g. [0, 1, 2] with row 1 and parent row 1 becomes [0, 1, 2, 3].
+        // Entries after the insertion point move one place right, and entries at or past the parent
+        // row are raised by one; e.g. [2, 0, 1] with row 1 and parent row 0 becomes [3, 0, 1, 2].
         int[] newArray = new int[indexes.length + 1];
         if (row > 0) {
             System.arraycopy(indexes, 0, newArray, 0, row);
         }
         if (row <= indexes.length) {
             System.arraycopy(indexes, row, newArray, row + 1, newArray.length - row - 1);
-            for (int i = row + 1; i < newArray.length; i++) {
-                newArray[i]++;
+            for (int i = 0; i < newArray.length; i++) {
+                if (newArray[i] >= rowInParentModel) {
+                    newArray[i]++;
+                }
             }
         }
         newArray[row] = rowInParentModel;

@@ -23,7 +23,12 @@ public class TableMapTest {
 
     @Before
     public void chain() {
-        model = new DefaultTableModel(new Object[][] {{"a", 1}, {"b", 2}, {"c", 3}}, new Object[] {"name", "n"});
+        model = new DefaultTableModel(new Object[][] {{"a", 1}, {"b", 2}, {"c", 3}}, new Object[] {"name", "n"}) {
+            @Override
+            public boolean isCellEditable(int row, int column) {
+                return row > 0;
+            }
+        };
         back = new TableMap() {};
         back.setModel(model);
         front = new TableMap() {};
@@ -104,6 +109,11 @@ public class TableMapTest {
         assertEquals(Arrays.asList("d", "c", "b", "a"), names(front));
         assertEquals(4, frontEvents[0]);
         assertEquals(0, backEvents[0]);
+
+        putRow(2, "y");
+        assertEquals(1, front.insertRow(1, front.getRowFromViewToFinalModel(1)));
+        assertArrayEquals(new int[] {4, 2, 3, 1, 0}, front.indexes);
+        assertEquals(Arrays.asList("d", "y", "c", "b", "a"), names(front));
     }
 
     @Test
@@ -116,5 +126,7 @@ public class TableMapTest {
         assertEquals(0, front.convertRowFromFinalModelToView(2));
         assertEquals(2, front.convertRowFromFinalModelToView(0));
         assertEquals("c", front.getValueAt(0, 0));
+        assertTrue(front.isCellEditable(0, 0));
+        assertFalse(front.isCellEditable(2, 0));
     }
 }

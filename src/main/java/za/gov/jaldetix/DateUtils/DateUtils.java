@@ -100,9 +100,9 @@ public class DateUtils {
     }
     
     public static String convertFromStdFormatToSqliteFormat(String str) {    
-    	// A string that fails to parse yields null here, and formatting that null then throws.
+    	// A string that fails to parse yields null here, and null is returned for it.
     	Date tmpDate = convertStringToDate(str);    	 	
-        return getSqliteDate(tmpDate);
+        return tmpDate == null ? null : getSqliteDate(tmpDate);
     }    
 
     public static Date convertStringToDate(String str) {

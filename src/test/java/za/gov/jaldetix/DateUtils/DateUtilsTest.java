@@ -66,6 +66,7 @@ public class DateUtilsTest {
     @Test
     public void stdFormatToSqliteFormat() {
         assertEquals("2024-03-15", DateUtils.convertFromStdFormatToSqliteFormat("15/03/2024"));
+        assertNull(DateUtils.convertFromStdFormatToSqliteFormat(""));
     }
 
     @Test
