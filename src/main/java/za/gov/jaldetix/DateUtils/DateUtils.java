@@ -54,8 +54,7 @@ public class DateUtils {
      * the application is running
      */
     public static String getDateTime() {
-		String THISDATE = new SimpleDateFormat(SQLITE_DATETIME_FORMAT).format(new Date());
-		return THISDATE;
+		return new SimpleDateFormat(SQLITE_DATETIME_FORMAT).format(new Date());
     }
     
     public static String formatDateTime(String date) {
@@ -68,8 +67,7 @@ public class DateUtils {
      * Returns the given date formatted as yyyy-MM-dd
      */
     public static String getSqliteDate(Date date) {
-		String THISDATE = new SimpleDateFormat(SQLITE_DATE_FORMAT).format(date);
-		return THISDATE;
+		return new SimpleDateFormat(SQLITE_DATE_FORMAT).format(date);
     }        
     
     public static boolean isDateValid(String date, boolean acceptNull) {
@@ -106,13 +104,10 @@ public class DateUtils {
     }    
 
     public static Date convertStringToDate(String str) {
-    	Date date = null;
     	try {
-    		final String DATE_FORMAT = "dd/MM/yyyy";
     	    // Unlike isDateValid, this parse is lenient, so out-of-range fields roll over rather
     	    // than fail.
-    	    date = new SimpleDateFormat(DATE_FORMAT).parse(str);
-    	    return date;    	    
+    	    return new SimpleDateFormat(DATE_FORMAT).parse(str);
     	} catch (ParseException e) {
     		return null;    	
     	}
@@ -120,12 +115,10 @@ public class DateUtils {
     }
     
     public static Date convertStringToDate(String str, String format) {
-    	Date date = null;
     	try {
     	    // Follows the same null-on-failure rule as the day-first overload, with whatever
     	    // pattern the caller passes.
-    	    date = new SimpleDateFormat(format).parse(str);
-    	    return date;    	    
+    	    return new SimpleDateFormat(format).parse(str);
     	} catch (ParseException e) {
     		return null;    	
     	}
@@ -140,7 +133,7 @@ public class DateUtils {
     }
     
     public static String getTodayAsString() {
-    	return new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+    	return new SimpleDateFormat(DATE_FORMAT).format(new Date());
     }
     
     /**
