@@ -68,8 +68,7 @@ abstract class TableMap extends AbstractTableModel implements TableModelListener
         if (newRow == -1) {
             return null;
         }
-        Object obj = model.getValueAt(newRow, getColumnFromViewToNextModel(aColumn));
-        return obj;
+        return model.getValueAt(newRow, getColumnFromViewToNextModel(aColumn));
     }
 
     public void setValueAt(Object aValue, int aRow, int aColumn) {
@@ -89,9 +88,7 @@ abstract class TableMap extends AbstractTableModel implements TableModelListener
 
     public int getColumnCount() {
         checkModel();
-        int c = model == null ? 0 : model.getColumnCount();
-
-        return c;
+        return model == null ? 0 : model.getColumnCount();
     }
 
     public String getColumnName(int aColumn) {
@@ -151,14 +148,13 @@ abstract class TableMap extends AbstractTableModel implements TableModelListener
         // The back map appends first and its returned view row becomes the new entry; e.g. with
         // indexes [2, 0, 1] and a back map returning 3, indexes become [2, 0, 1, 3] and 3 is
         // returned.
-        int rowInParentModel = row;
+        int rowInNextModel = row;
         if (isBackModelTableMap) {
-            rowInParentModel = backMap.addRow(row);
+            rowInNextModel = backMap.addRow(row);
         }
         int[] newArray = new int[indexes.length + 1];
         System.arraycopy(indexes, 0, newArray, 0, indexes.length);
-        newArray[indexes.length] = rowInParentModel;
-        indexes = null;
+        newArray[indexes.length] = rowInNextModel;
         indexes = newArray;
         if (isFrontMostModel) {
             fireTableRowsInserted(indexes.length - 1, indexes.length - 1);
@@ -168,13 +164,14 @@ abstract class TableMap extends AbstractTableModel implements TableModelListener
     }
 
     public int insertRow(int row, int rowInFinalModel) {
-        int rowInParentModel = rowInFinalModel;
+        int rowInNextModel = rowInFinalModel;
         if (isBackModelTableMap) {
-            rowInParentModel = backMap.insertRow(getRowFromViewToNextModel(row), rowInFinalModel);
+            rowInNextModel = backMap.insertRow(getRowFromViewToNextModel(row), rowInFinalModel);
         }
 
-        // Entries after the insertion point move one place right, and entries at or past the parent
-        // row are raised by one; e.g. [2, 0, 1] with row 1 and parent row 0 becomes [3, 0, 1, 2].
+        // Entries after the insertion point move one place right, and entries at or past the
+        // next-model row are raised by one; e.g. [2, 0, 1] with row 1 and next-model row 0 becomes
+        // [3, 0, 1, 2].
         int[] newArray = new int[indexes.length + 1];
         if (row > 0) {
             System.arraycopy(indexes, 0, newArray, 0, row);
@@ -182,13 +179,12 @@ abstract class TableMap extends AbstractTableModel implements TableModelListener
         if (row <= indexes.length) {
             System.arraycopy(indexes, row, newArray, row + 1, newArray.length - row - 1);
             for (int i = 0; i < newArray.length; i++) {
-                if (newArray[i] >= rowInParentModel) {
+                if (newArray[i] >= rowInNextModel) {
                     newArray[i]++;
                 }
             }
         }
-        newArray[row] = rowInParentModel;
-        indexes = null;
+        newArray[row] = rowInNextModel;
         indexes = newArray;
         if (isFrontMostModel) {
             fireTableRowsInserted(row, row);
@@ -224,7 +220,6 @@ abstract class TableMap extends AbstractTableModel implements TableModelListener
                 newArray[i]--;
             }
         }
-        indexes = null;
         indexes = newArray;
     }
 
